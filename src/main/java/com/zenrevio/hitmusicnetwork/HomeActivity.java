@@ -126,7 +126,7 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
         else if (Webservice.SwitchFragmentName.equals("web_fac")) {
             FireWebSite_Facebook();
         }
-        else if (Webservice.SwitchFragmentName.equals("web_fac")) {
+        else if (Webservice.SwitchFragmentName.equals("web_twi")) {
             FireWebSite_Twitter();
         }
         // The stream list is only fetched when a connection exists. Otherwise TextClass keeps
