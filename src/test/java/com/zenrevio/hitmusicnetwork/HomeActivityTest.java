@@ -32,6 +32,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void launchShowsHomeAndFetchesTheStreamList() throws Exception {
         TextClass.Urls = null;
+        FirebaseMessaging.getInstance().topics.clear();
         HomeActivity activity = launch();
         until(() -> TextClass.Urls != null);
         assertEquals("HomeFragment", shownTag(activity));
