@@ -267,7 +267,7 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
             }
 
             // Stream title is "artist-song"
-            String[] parts = strartistname.split("-");
+            String[] parts = strartistname.split("-", -1);
 
             String artistname = parts[0];
             String songname = parts[1];
@@ -470,9 +470,10 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
     @Override
     public void onBackPressed() {
         // Every fragment is added with a tag equal to its class name. On "HomeFragment" the exit
-        // dialog appears; on any other screen, Back returns to HomeFragment instead of popping a
-        // back stack.
-        if (getSupportFragmentManager().findFragmentById(R.id.container).getTag().equals("HomeFragment"))
+        // dialog appears; on any other screen, or with none, Back returns to HomeFragment instead
+        // of popping a back stack.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null
+                && getSupportFragmentManager().findFragmentById(R.id.container).getTag().equals("HomeFragment"))
         {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -94,6 +94,21 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void startValueTwitterOpensItAndBackWithNoScreenGoesHome() throws Exception {
+        try {
+            Webservice.SwitchFragmentName = "web_twi";
+            assertEquals("WebviewActivity", shownTag(launch()));
+            finish();
+            Webservice.SwitchFragmentName = "none";
+            HomeActivity activity = launch();
+            activity.onBackPressed();
+            assertEquals("HomeFragment", shownTag(activity));
+        } finally {
+            Webservice.SwitchFragmentName = "home";
+        }
+    }
+
+    @Test
     public void volumeKeysChangeTheMusicStream() throws Exception {
         HomeActivity activity = launch();
         AudioManager audio = app.getSystemService(AudioManager.class);

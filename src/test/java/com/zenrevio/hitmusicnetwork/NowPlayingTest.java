@@ -46,6 +46,13 @@ public class NowPlayingTest extends AppTest {
     }
 
     @Test
+    public void titleEndingInADashHasAnEmptySong() throws Exception {
+        activity.onMetaDataReceived("StreamTitle", "Adele -");
+        until(() -> pref.contains("image_url"));
+        assertEquals("", pref.getString("songname", null));
+    }
+
+    @Test
     public void otherMetadataIsIgnored() throws Exception {
         activity.onMetaDataReceived("StreamUrl", "Adele - Easy On Me");
         idle();
