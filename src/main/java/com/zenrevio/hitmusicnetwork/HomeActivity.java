@@ -218,11 +218,10 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
         // Only the "StreamTitle" key is handled. The work is posted to the UI thread because
         // getinfo touches preferences, dialogs and networking through the activity.
         if (s != null && s.equals("StreamTitle")) {
-            final String value = s1;
             runOnUiThread(new Runnable() {
                 @Override
             public void run() {
-                getinfo(value);
+                getinfo(s1);
                 }});
         }
     }
@@ -305,8 +304,7 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
                         String logo_found = "https://cdn.stream-host.example/images/radio.png";
                         Log.d("logo_found", logo_found);
                         if (!image2.equals(logo_found)) {
-                            String no_pic = image2;
-                            Log.d("Bad image", no_pic);
+                            Log.d("Bad image", image2);
                         }
                         Webservice.getInstance();
                         // Webservice.pic and the "image_url" preference both end up holding the
@@ -371,13 +369,11 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
             // the image failed. A null bitmap is passed through unchanged.
             if(bitmap != null)
             {
-                Bitmap album = bitmap;
-                RadioPlayerService.radioPlayerService.buildNotification(pref.getString("songname", ""), pref.getString("artistname", ""), album, pref.getString("image_url", ""));
+                RadioPlayerService.radioPlayerService.buildNotification(pref.getString("songname", ""), pref.getString("artistname", ""), bitmap, pref.getString("image_url", ""));
             }
             else
             {
-                Bitmap album = bitmap;
-                RadioPlayerService.radioPlayerService.buildNotification(pref.getString("songname", ""), pref.getString("artistname", ""), album, pref.getString("image_url", ""));
+                RadioPlayerService.radioPlayerService.buildNotification(pref.getString("songname", ""), pref.getString("artistname", ""), bitmap, pref.getString("image_url", ""));
             }
             Intent broadcastupdate = new Intent("Update");
             broadcastupdate.putExtra("update", "");
@@ -480,8 +476,8 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
             dialog.setContentView(R.layout.exit_app_dialog);
 
 
-            Button btn_yes = (Button) dialog.findViewById(R.id.btnyes);
-            Button btn_no = (Button) dialog.findViewById(R.id.btnno);
+            Button btn_yes = dialog.findViewById(R.id.btnyes);
+            Button btn_no = dialog.findViewById(R.id.btnno);
             btn_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -517,8 +513,7 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
             public void onResponse(String response) {
                 Log.i("DAT FIle", response);
                 // Format: count,label1,url1,label2,url2,...
-                String[] arrText = response.split(",");
-                TextClass.Streams = arrText;
+                TextClass.Streams = response.split(",");
                 // Streams[0] sets the array length. For example, "2,A,u1,B,u2" gives Urls {u1,u2}
                 // and StreamLbl {A,B}. Entry Id uses index 2*Id+2 for the URL and the index before
                 // it for the label.
@@ -555,7 +550,7 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
                         Log.d("TOKEN", token);
                         // The topic name is the literal "APP_ID". Push messages sent to that topic
                         // are handled by MyFirebaseMessagingService.
-                        FirebaseMessaging.getInstance().subscribeToTopic("" + "APP_ID");
+                        FirebaseMessaging.getInstance().subscribeToTopic("APP_ID");
                     }
                 });
 
