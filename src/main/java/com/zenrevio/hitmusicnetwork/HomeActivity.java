@@ -214,14 +214,14 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
     }
 
     @Override
-    public void onMetaDataReceived(String s, String s1) {
+    public void onMetaDataReceived(String key, String value) {
         // Only the "StreamTitle" key is handled. The work is posted to the UI thread because
         // getinfo touches preferences, dialogs and networking through the activity.
-        if (s != null && s.equals("StreamTitle")) {
+        if (key != null && key.equals("StreamTitle")) {
             runOnUiThread(new Runnable() {
                 @Override
             public void run() {
-                getinfo(s1);
+                getinfo(value);
                 }});
         }
     }
@@ -249,35 +249,35 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
      * Splits a stream title into artist and song, saves both to preferences, then looks up artist
      * artwork. Offline, it shows a message and stores nothing.
      */
-    private void getinfo(String strartistname)
+    private void getinfo(String streamTitle)
     {
         if (!InternetConnection.checkConnection(HomeActivity.this)) {
             Webservice.getInstance().showmessage(HomeActivity.this, R.string.internet_connection);
         } else {
-            Log.d("strartistname", strartistname);
-            if (strartistname.contains("-")) {
-                strartistname = strartistname;
+            Log.d("strartistname", streamTitle);
+            if (streamTitle.contains("-")) {
+                streamTitle = streamTitle;
             } else {
                 // A title without "-" is swapped for a fixed text that contains one. For example,
                 // it splits into "More music " and " Coming soon...", keeping the spaces around
                 // the dash.
-                strartistname = "More music - Coming soon...";
+                streamTitle = "More music - Coming soon...";
 
             }
 
             // Stream title is "artist-song"
-            String[] parts = strartistname.split("-", -1);
+            String[] parts = streamTitle.split("-", -1);
 
             String artistname = parts[0];
             String songname = parts[1];
             SharedPreferences.Editor editor = pref.edit();
             // The "artistname" preference holds the whole title, not just parts[0]. The
             // notification shows it that way.
-            editor.putString("artistname", strartistname);
+            editor.putString("artistname", streamTitle);
             editor.putString("songname", songname);
             editor.commit();
             Webservice.getInstance();
-            Webservice.artistname = strartistname;
+            Webservice.artistname = streamTitle;
             getartistinfo(artistname, songname);
         }
     }
@@ -317,7 +317,7 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putString("image_url", image2);
                         editor.commit();
-                        new AsncTskClass().execute();
+                        new ArtworkTask().execute();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -335,7 +335,7 @@ public class HomeActivity extends AppCompatActivity implements RadioListener {
      * Loads the stored artwork URL as a 300x300 bitmap and rebuilds the player notification with
      * it.
      */
-    class AsncTskClass extends AsyncTask<Void,Void,Bitmap> {
+    class ArtworkTask extends AsyncTask<Void,Void,Bitmap> {
         @Override
         protected Bitmap doInBackground(Void... params) {
             Bitmap loadedImage = null;
